@@ -4,10 +4,11 @@ public class Config {
 
     public static final boolean ENABLE_ADMIN_PANEL = true; // pra ativar o painel de controle
     /**
-     * The menu request in MainActivity appends "app/ApiRadio.php" straight onto this value, so it
-     * must keep its trailing slash.
+     * Every request appends "app/ApiRadio.php" or "app/pedidoMusical.php" straight onto this value,
+     * so it must keep its trailing slash. Not final, so that a run or a test points the app at its
+     * own API server.
      */
-    public static final String ADMIN_PANEL_URL = "https://apiapp.radio.example/";
+    public static String ADMIN_PANEL_URL = "https://apiapp.radio.example/";
     public static final String RADIO_STREAM_URL = "http://stm14.stream2.qosinfo.com.br:9062/;";
 
     public static final boolean ENABLE_ALBUM_ART = true;

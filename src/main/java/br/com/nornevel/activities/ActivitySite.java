@@ -65,15 +65,17 @@ public class ActivitySite extends AppCompatActivity {
 
                     String host = Uri.parse(url).getHost();
                     // Returning false lets this WebView load the link itself.
-                    if(host != null && host.equals(urlSend)){
+                    if(host != null && host.equals(Uri.parse(urlSend).getHost())){
                         // This is my web site, so do not override; let my WebView load
                         // the page
                         Log.d("urlFace", "shouldOverrideUrlLoading IF:  "+urlSend);
                         return false;
                     }
 
+                    // Any other site opens outside the app.
                     Intent xx = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     Log.d("urlFace", "shouldOverrideUrlLoading intent: "+urlSend);
+                    startActivity(xx);
                     // Returning true stops the WebView from loading this URL.
                     return true;
                 }

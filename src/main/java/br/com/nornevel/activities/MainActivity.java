@@ -244,8 +244,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(getApplicationContext(), ActivityPrivacyPolicy.class).putExtra("url",Config.POLITICA_URL));
                 return true;
             case R.id.drawer_twitter:
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.TWITTER_URL)));
+                } catch (Exception e) {
+                    Toast.makeText(MainActivity.this, "Erro ao abrir Twitter", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             case R.id.drawer_instagam:
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.INSTAGRAM_URL)));
+                } catch (Exception e) {
+                    Toast.makeText(MainActivity.this, "Erro ao abrir Instagram", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             case R.id.drawer_more:
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.play_more_apps))));

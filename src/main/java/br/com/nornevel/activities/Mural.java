@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import br.com.nornevel.Config;
 import br.com.nornevel.R;
 import br.com.nornevel.adapters.Mural_rv_adapter;
 import br.com.nornevel.models.MuralModel;
@@ -162,7 +163,7 @@ public class Mural extends AppCompatActivity {
      * object, the list is reloaded.
      */
     private void addMural(final String ajuste, final String temperatura) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.radio-app.example/app/ApiRadio.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.ADMIN_PANEL_URL + "app/ApiRadio.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -239,7 +240,7 @@ public class Mural extends AppCompatActivity {
     private void carregarList() {
         // CHAMA O SERVIDOR QUE VAI BUSCAR AS INFORMAÇÕES E DEVOLVER
         // EM UM ARRAY COM TODAS AS MENSAGENS DO MURAL
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.radio-app.example/app/ApiRadio.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.ADMIN_PANEL_URL + "app/ApiRadio.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("livro", response);

@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import br.com.nornevel.Config;
 import br.com.nornevel.R;
 
 import com.android.volley.Request;
@@ -256,7 +257,7 @@ public class PedidoMusicalActivity extends AppCompatActivity {
     public void postPedidoMosical(final String pNome, final String pEmail, final String pCidade, final String
             pUf, final String pTxt) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://api.radio-app.example/app/pedidoMusical.php", new Response.Listener<String>() {
+                Config.ADMIN_PANEL_URL + "app/pedidoMusical.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

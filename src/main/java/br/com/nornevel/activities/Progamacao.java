@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
+import br.com.nornevel.Config;
 import br.com.nornevel.R;
 import br.com.nornevel.adapters.ProgamacaoTabAdapter;
 import br.com.nornevel.models.ProgamacaoModel;
@@ -93,7 +94,7 @@ public class Progamacao extends AppCompatActivity {
     private void carregarList() {
         // CHAMA O SERVIDOR QUE VAI BUSCAR AS INFORMAÇÕES E DEVOLVER
         // EM UM ARRAY COM TODA A PROGRAMAÇÃO CADASTRADA
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.radio-app.example/app/ApiRadio.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.ADMIN_PANEL_URL + "app/ApiRadio.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("livro", response);

@@ -1,0 +1,4 @@
+package br.com.nornevel.models;
+
+public class NoticiaModel {
+}
