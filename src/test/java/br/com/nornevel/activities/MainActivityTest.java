@@ -147,8 +147,13 @@ public class MainActivityTest {
     public void voltarFechaODrawerAntes() {
         DrawerLayout layout = main.findViewById(R.id.drawer_layout);
         layout.openDrawer(Gravity.START, false);
+        assertTrue(layout.isDrawerOpen(Gravity.START));
         main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Nothing draws under Robolectric, so the test runs the drawer's closing animation itself.
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            layout.computeScroll();
+        }
         assertFalse(layout.isDrawerOpen(Gravity.START));
         assertFalse(main.isFinishing());
     }
