@@ -3,7 +3,6 @@ package br.com.nornevel.activities;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.MediaController;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,7 +27,6 @@ public class Tv extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         VideoView videoView = findViewById(R.id.video_view);
-        videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(Config.TV_URL));
         videoView.start();
     }
