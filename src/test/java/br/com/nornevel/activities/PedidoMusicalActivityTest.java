@@ -61,6 +61,10 @@ public class PedidoMusicalActivityTest {
 
         pedir("Ana", "ana@radio", "Campinas", "Toca Raul!");
         assertEquals("Email inválido", ((TextView) form.findViewById(R.id.email)).getError().toString());
+        // Had either request gone out, the stand-in would have answered (and stored the second) by now.
+        long fim = System.currentTimeMillis() + 500;
+        esperar(() -> System.currentTimeMillis() > fim);
+        assertTrue(api.guardados.isEmpty());
         assertNull(ShadowToast.getLatestToast());
         assertFalse(form.isFinishing());
     }
