@@ -58,12 +58,9 @@ public class AppStart {
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class, proxima).setup().get();
             Menu menu = ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu();
-            // The menu answer shows the items that start hidden; wait for it, for at most 5 s.
-            for (int i = 0; i < 500 && !menu.findItem(R.id.drawer_tv).isVisible() && !menu.findItem(R.id.drawer_mural).isVisible()
-                    && !menu.findItem(R.id.drawer_progamacao).isVisible(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            // The menu answer shows the items that start hidden; wait for it.
+            ApiStub.esperar(() -> menu.findItem(R.id.drawer_tv).isVisible() || menu.findItem(R.id.drawer_mural).isVisible()
+                    || menu.findItem(R.id.drawer_progamacao).isVisible());
 
             System.out.println("Toolbar: " + ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
             StringBuilder itens = new StringBuilder();
