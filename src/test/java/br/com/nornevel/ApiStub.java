@@ -46,6 +46,12 @@ public class ApiStub implements AutoCloseable {
         process.destroy();
     }
 
+    /** Live dispatcher threads of Volley's request queues. */
+    public static long threadsDoVolley() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
     /** Runs the main looper until the condition holds, for at most 10 s. */
     public static void esperar(BooleanSupplier condicao) {
         for (int i = 0; i < 1000 && !condicao.getAsBoolean(); i++) {

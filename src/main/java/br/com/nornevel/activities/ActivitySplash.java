@@ -10,13 +10,15 @@ import br.com.nornevel.Config;
 import br.com.nornevel.R;
 
 public class ActivitySplash extends AppCompatActivity {
+    private CountDownTimer timer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
         // onTick does nothing; only onFinish matters, after SPLASH_SCREEN_DURATION ms.
-        new CountDownTimer(Config.SPLASH_SCREEN_DURATION, 1000) {
+        timer = new CountDownTimer(Config.SPLASH_SCREEN_DURATION, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -29,6 +31,13 @@ public class ActivitySplash extends AppCompatActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Backing out of the splash does not open MainActivity later.
+        timer.cancel();
     }
 
 

@@ -58,6 +58,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private OnBackClickListener onBackClickListener;
     private RadioManager radioManager;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -183,9 +184,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return params;
             }
         };
-        // A new queue is built on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Built once per onCreate, the only caller, and stopped in onDestroy.
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -62,6 +62,7 @@ public class Mural extends AppCompatActivity {
      */
     private ArrayList<MuralModel> noticiaModelArrayList = new ArrayList<MuralModel>();
     private SwipeRefreshLayout mSwipeRefreshLayout;
+    private RequestQueue requestQueue;
     Toolbar toolbar;
 
 
@@ -111,6 +112,8 @@ public class Mural extends AppCompatActivity {
                     }
                 }
         );
+        // One queue for every load and post of this screen, stopped in onDestroy.
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         //inicia o procedimento
         carregarList();
 
@@ -188,12 +191,12 @@ public class Mural extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The dialog is already closed, so the user is told that the message was not sent.
+                toast("Erro ao enviar a mensagem, tente novamente!");
                 // sem resposta do servidor (ex.: sem conexão)
                 if (error.networkResponse == null) {
                     return;
                 }
-                // Failures with a server response are only logged; the user sees no message and
-                // the list stays as it was.
                 try {
                     String responseBody = new String(error.networkResponse.data, "UTF-8");
                     Log.e("onErrorResponse: ", responseBody);
@@ -215,7 +218,6 @@ public class Mural extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
 
     }
@@ -244,6 +246,9 @@ public class Mural extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Log.d("livro", response);
+                // The refresh spinner runs until the reply, so no second pull starts a load
+                // meanwhile.
+                mSwipeRefreshLayout.setRefreshing(false);
                 // VALIDA SE VEIO ALGUM REGISTRO DO SERVIDOR
                 if (response.length() > 0) {
                     try {
@@ -271,8 +276,10 @@ public class Mural extends AppCompatActivity {
                             my_recycler_view.setAdapter(adapter);
                         }
                     } catch (JSONException e) {
-                        // On a parse error the progress bar stays visible and no message is shown.
                         e.printStackTrace();
+                        pg.setVisibility(View.GONE);
+                        tv.setVisibility(View.VISIBLE);
+                        tv.setText("Erro ao carregar o mural");
                     }
                 } else {
                     pg.setVisibility(View.GONE);
@@ -284,6 +291,10 @@ public class Mural extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                pg.setVisibility(View.GONE);
+                tv.setVisibility(View.VISIBLE);
+                tv.setText("Erro ao carregar o mural");
                 // sem resposta do servidor (ex.: sem conexão)
                 if (error.networkResponse == null) {
                     return;
@@ -305,11 +316,13 @@ public class Mural extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
-        // Runs right after queuing, not when the reply comes, so the refresh spinner stops before
-        // the new data appears.
-        mSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 

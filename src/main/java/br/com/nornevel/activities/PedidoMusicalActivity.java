@@ -51,6 +51,7 @@ public class PedidoMusicalActivity extends AppCompatActivity {
     private Spinner spinner2, sItems;
     private View view;
     private Toolbar toolbar;
+    private RequestQueue requestQueue;
     String pEmail;
     /**
      * A field rather than a local because isValid also sets it to false; it is reset at the start
@@ -67,6 +68,8 @@ public class PedidoMusicalActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pedido_musical);
+        // One queue for every request sent from this screen, stopped in onDestroy.
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         btn_Pedir = findViewById(R.id.btn_Pedir);
         btn_Cancelar = findViewById(R.id.btn_Cancelar);
@@ -245,7 +248,9 @@ public class PedidoMusicalActivity extends AppCompatActivity {
         }
 
            // Duration 1 is Toast.LENGTH_LONG.
-           Toast.makeText(getApplicationContext(), "" + msg, 1).show();
+           Toast toast = Toast.makeText(getApplicationContext(), "" + msg, 1);
+           toast.setView(layout);
+           toast.show();
 
            Log.d("retornoPedidos", "toast Color: " + colorToast);
            Log.d("retornoPedidos", "Msg: " + msg);
@@ -264,8 +269,8 @@ public class PedidoMusicalActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
 
                     String result;
-                    // getString throws when "resposta" is absent; the catch then swallows it and
-                    // nothing is shown. An unknown value also shows nothing.
+                    // getString throws when "resposta" is absent; the catch then shows the server
+                    // error. An unknown value shows nothing.
                     result = jsonObject.getString("resposta");
 
                     if (result.contentEquals("Sucesso"))
@@ -281,11 +286,13 @@ public class PedidoMusicalActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast("Erro, por favor ente novamente mais tarde!", "ErroServidor");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                toast("Erro, por favor ente novamente mais tarde!", "ErroServidor");
                 // sem resposta do servidor (ex.: sem conexão)
                 if (error.networkResponse == null) {
                     return;
@@ -313,8 +320,13 @@ public class PedidoMusicalActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     /**

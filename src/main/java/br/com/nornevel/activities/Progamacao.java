@@ -38,6 +38,7 @@ public class Progamacao extends AppCompatActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private ArrayList<ProgamacaoModel> progamacaoArrayList = new ArrayList<ProgamacaoModel>();
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -114,7 +115,8 @@ public class Progamacao extends AppCompatActivity {
 
 
                         // The pager gets an adapter only after the data arrives; on an empty body,
-                        // a parse error or a failed request it stays without pages.
+                        // a parse error or a failed request it stays without pages, and a toast
+                        // says so.
                         ProgamacaoTabAdapter adapter = new ProgamacaoTabAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), progamacaoArrayList);
                         // A limit of 6 on each side keeps all seven day pages alive from any
                         // position.
@@ -123,6 +125,7 @@ public class Progamacao extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(Progamacao.this, "Erro ao carregar a programação", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                      Toast.makeText(Progamacao.this, "Sem dados", Toast.LENGTH_SHORT).show();
@@ -132,6 +135,7 @@ public class Progamacao extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(Progamacao.this, "Erro ao carregar a programação", Toast.LENGTH_SHORT).show();
                 // sem resposta do servidor (ex.: sem conexão)
                 if (error.networkResponse == null) {
                     return;
@@ -153,9 +157,16 @@ public class Progamacao extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         finish();

@@ -42,6 +42,7 @@ public class Promocoes extends AppCompatActivity {
     private ProgressBar pg;
     private TextView tv;
     private ArrayList<Promocao> promocaoArrayList = new ArrayList<Promocao>();
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +96,9 @@ public class Promocoes extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pg.setVisibility(View.GONE);
+                        tv.setVisibility(View.VISIBLE);
+                        tv.setText("Erro ao carregar as promoções");
                     }
                 } else {
                     pg.setVisibility(View.GONE);
@@ -105,6 +109,9 @@ public class Promocoes extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pg.setVisibility(View.GONE);
+                tv.setVisibility(View.VISIBLE);
+                tv.setText("Erro ao carregar as promoções");
                 // sem resposta do servidor (ex.: sem conexão)
                 if (error.networkResponse == null) {
                     return;
@@ -124,8 +131,14 @@ public class Promocoes extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -5,19 +5,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.nornevel.ApiStub;
+import br.com.nornevel.Config;
 import br.com.nornevel.R;
+
+import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +81,47 @@ public class MuralTest {
         escrever(mural, "Zé", "");
         assertEquals("Informe a mensagem", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void puxarParaAtualizarGiraAteAResposta() throws Exception {
+        Mural mural = abrir(null);
+        SwipeRefreshLayout swipe = mural.findViewById(R.id.swiperefresh);
+        long t = SystemClock.uptimeMillis();
+        int[][] puxada = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}};
+        for (int[] toque : puxada) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, toque[0], 100, toque[1], 0));
+        }
+        // Nothing draws under Robolectric, so the test ends the spinner's animation itself; its end
+        // calls onRefresh.
+        Method fimDaAnimacao = View.class.getDeclaredMethod("onAnimationEnd");
+        fimDaAnimacao.setAccessible(true);
+        fimDaAnimacao.invoke(swipe.getChildAt(1));
+        // While it spins, the layout refuses another pull, so two loads never fill the list at once.
+        assertTrue(swipe.isRefreshing());
+        esperar(() -> !swipe.isRefreshing());
+        assertEquals(2, ((RecyclerView) mural.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recadoQueOServidorRecusaAvisaOUsuario() throws Exception {
+        Mural mural = abrir(null);
+        Config.ADMIN_PANEL_URL += "fora/";
+        escrever(mural, "Zé", "Toca Raul!");
+        esperar(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Erro ao enviar a mensagem, tente novamente!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fecharATelaParaAFilaDeRequisicoes() throws Exception {
+        api = new ApiStub(null);
+        long antes = ApiStub.threadsDoVolley();
+        ActivityController<Mural> tela = Robolectric.buildActivity(Mural.class).setup();
+        escrever(tela.get(), "Zé", "Toca Raul!");
+        esperar(() -> !api.guardados.isEmpty());
+        tela.destroy();
+        esperar(() -> ApiStub.threadsDoVolley() <= antes);
     }
 
     @Test

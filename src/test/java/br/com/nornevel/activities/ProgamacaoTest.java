@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgamacaoTest {
@@ -29,7 +30,9 @@ public class ProgamacaoTest {
     public void cadaAbaListaOsProgramasDoSeuDia() throws Exception {
         try (ApiStub api = new ApiStub("{\"progamacao\": [{\"id\": 1, \"dia\": \"1\", \"descricao\": \"Manhã\"},"
                 + " {\"id\": 2, \"dia\": \"6\", \"descricao\": \"Sábado\"}, {\"id\": 3, \"dia\": \"1\", \"descricao\": \"Tarde\"}]}")) {
-            Progamacao tela = Robolectric.buildActivity(Progamacao.class).setup().get();
+            long threadsAntes = ApiStub.threadsDoVolley();
+            ActivityController<Progamacao> controle = Robolectric.buildActivity(Progamacao.class).setup();
+            Progamacao tela = controle.get();
             ViewPager pager = tela.findViewById(R.id.pager);
             esperar(() -> pager.getAdapter() != null);
 
@@ -48,6 +51,10 @@ public class ProgamacaoTest {
             TabLayout abas = tela.findViewById(R.id.tab_layout);
             abas.getTabAt(6).select();
             assertEquals(6, pager.getCurrentItem());
+
+            // Closing the screen stops its request queue's threads.
+            controle.destroy();
+            esperar(() -> ApiStub.threadsDoVolley() <= threadsAntes);
         }
     }
 }
