@@ -70,9 +70,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // navigationView below has been assigned.
         carregarMenu();
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         if (savedInstanceState != null) {
             // Restores the checked drawer item by position; selectedIndex is only ever set to 0 in
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // Order of back handling: an open drawer closes first, then the listener gets a chance,
         // then the default back behaviour.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

@@ -71,7 +71,7 @@ public class Mural extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mural);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Mural");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -101,7 +101,7 @@ public class Mural extends AppCompatActivity {
         //recyclerView com tamanho fixo
         my_recycler_view.setHasFixedSize(true);
         //SwipeRefreshListener
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        mSwipeRefreshLayout = findViewById(R.id.swiperefresh);
         // Pull to refresh empties the list before reloading, for the same reason as after a post.
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {

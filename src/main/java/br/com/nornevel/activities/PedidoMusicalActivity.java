@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -81,7 +80,7 @@ public class PedidoMusicalActivity extends AppCompatActivity {
         view = (View) findViewById(android.R.id.content).getRootView().getWindowToken();
 
         //inicia toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.tituloPedidoMusical);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -121,7 +120,7 @@ public class PedidoMusicalActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinner_list, items);
         // Same view as spinner2; the click handler reads the selection through spinner2.
-        sItems = (Spinner) findViewById(R.id.spinner2);
+        sItems = findViewById(R.id.spinner2);
         adapter.setDropDownViewResource(R.layout.spinner_list);
         sItems.setAdapter(adapter);
         // Index 16 is "Goiás" in the list above; inserting or reordering states changes the
@@ -233,7 +232,7 @@ public class PedidoMusicalActivity extends AppCompatActivity {
             colorToast = "#c50008";
 
            View layout = getLayoutInflater().inflate(R.layout.toast_layout,
-                (ViewGroup) findViewById(R.id.toast_layout));
+                findViewById(R.id.toast_layout));
            TextView text = layout.findViewById(R.id.toast_text);
            ImageView image = layout.findViewById(R.id.toast_image);
 
