@@ -123,9 +123,9 @@ public class PedidoMusicalActivity extends AppCompatActivity {
         sItems = findViewById(R.id.spinner2);
         adapter.setDropDownViewResource(R.layout.spinner_list);
         sItems.setAdapter(adapter);
-        // Index 16 is "Goiás" in the list above; inserting or reordering states changes the
-        // default.
-        sItems.setSelection(16);
+        // Config.ESTADO_DEFAULT indexes the list above ("Goiás"); inserting or reordering states
+        // changes the default.
+        sItems.setSelection(Config.ESTADO_DEFAULT);
 
         btn_Cancelar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,14 +240,13 @@ public class PedidoMusicalActivity extends AppCompatActivity {
            text.setBackgroundColor(Color.parseColor(colorToast));
 
         // o dispositivo está com androif versão > ou = Marshmallow 6.0
-        if (versionAPI >= 23) {
+        if (versionAPI >= Build.VERSION_CODES.M) {
             Log.d("retornoPedidos", "versao Android >=: " + versionAPI);
         }else {
             Log.d("retornoPedidos", "versao Android <=: " + versionAPI);
         }
 
-           // Duration 1 is Toast.LENGTH_LONG.
-           Toast toast = Toast.makeText(getApplicationContext(), "" + msg, 1);
+           Toast toast = Toast.makeText(getApplicationContext(), "" + msg, Toast.LENGTH_LONG);
            toast.setView(layout);
            toast.show();
 
