@@ -22,7 +22,7 @@ import br.com.nornevel.R;
 import br.com.nornevel.utilities.Tools;
 
 public class ActivitySite extends AppCompatActivity {
-    private WebView wv1;
+    private WebView webView;
     ImageView back;
     String urlSend;
 
@@ -31,7 +31,7 @@ public class ActivitySite extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_site);
-        wv1=findViewById(R.id.webview);
+        webView=findViewById(R.id.webview);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -45,13 +45,13 @@ public class ActivitySite extends AppCompatActivity {
         // Callers must put a "url" extra; MainActivity does so for the site item.
         urlSend = getIntent().getExtras().getString("url");
 
-        wv1.getSettings().setLoadsImagesAutomatically(true);
-        wv1.getSettings().setJavaScriptEnabled(true);
-        wv1.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-        wv1.getSettings().setJavaScriptEnabled(true);
-        wv1.getSettings().setDomStorageEnabled(true);
-        wv1.loadUrl(urlSend);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.loadUrl(urlSend);
 
         Log.d("urlFace", "onCreate: "+urlSend);
 
@@ -59,7 +59,7 @@ public class ActivitySite extends AppCompatActivity {
         // Links are handled only when a network is active; otherwise the view is restyled and the
         // user is told to check the connection.
         if(Tools.isNetworkActive(ActivitySite.this)){
-            wv1.setWebViewClient(new WebViwCliente(){
+            webView.setWebViewClient(new WebViewCliente(){
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
@@ -73,9 +73,9 @@ public class ActivitySite extends AppCompatActivity {
                     }
 
                     // Any other site opens outside the app.
-                    Intent xx = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     Log.d("urlFace", "shouldOverrideUrlLoading intent: "+urlSend);
-                    startActivity(xx);
+                    startActivity(intent);
                     // Returning true stops the WebView from loading this URL.
                     return true;
                 }
@@ -107,15 +107,15 @@ public class ActivitySite extends AppCompatActivity {
             });
         }else{
 
-            wv1.setBackgroundColor(Color.parseColor("#ffffff"));
-            wv1.setFocusableInTouchMode(false);
-            wv1.setFocusable(false);
-            wv1.getSettings().setDefaultTextEncodingName("UTF-8");
-            wv1.getSettings().setDefaultFontSize(getResources().getInteger(R.integer.font_size));
+            webView.setBackgroundColor(Color.parseColor("#ffffff"));
+            webView.setFocusableInTouchMode(false);
+            webView.setFocusable(false);
+            webView.getSettings().setDefaultTextEncodingName("UTF-8");
+            webView.getSettings().setDefaultFontSize(getResources().getInteger(R.integer.font_size));
             String mimeType = "text/html; charset=UTF-8";
             String encoding = "utf-8";
             // Replaces the content with an empty UTF-8 HTML document.
-            wv1.loadData("", mimeType, encoding);
+            webView.loadData("", mimeType, encoding);
             Toast.makeText(this, "Por favor verifique sua conexao com a internet!", Toast.LENGTH_LONG).show();
 
         }
@@ -124,7 +124,7 @@ public class ActivitySite extends AppCompatActivity {
     /**
      * Empty subclass; the anonymous subclass above supplies the overrides.
      */
-    private static class WebViwCliente extends WebViewClient{
+    private static class WebViewCliente extends WebViewClient{
 
     }
 

@@ -60,7 +60,7 @@ public class Mural extends AppCompatActivity {
      * carregarList only appends to this list, so every caller clears it first; skipping the clear
      * would duplicate entries on each reload.
      */
-    private ArrayList<MuralModel> noticiaModelArrayList = new ArrayList<MuralModel>();
+    private ArrayList<MuralModel> muralModelArrayList = new ArrayList<MuralModel>();
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RequestQueue requestQueue;
     Toolbar toolbar;
@@ -107,7 +107,7 @@ public class Mural extends AppCompatActivity {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        noticiaModelArrayList.clear();
+                        muralModelArrayList.clear();
                         carregarList();
                     }
                 }
@@ -162,10 +162,9 @@ public class Mural extends AppCompatActivity {
     }
 
     /**
-     * ajuste is sent as "nome" and temperatura as "mensagem". On a reply that parses as a JSON
-     * object, the list is reloaded.
+     * Sends nome and mensagem. On a reply that parses as a JSON object, the list is reloaded.
      */
-    private void addMural(final String ajuste, final String temperatura) {
+    private void addMural(final String nome, final String mensagem) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.ADMIN_PANEL_URL + "app/ApiRadio.php",
                 new Response.Listener<String>() {
                     @Override
@@ -181,7 +180,7 @@ public class Mural extends AppCompatActivity {
                             }
                             // Cleared first because carregarList appends. A reply that is not a
                             // JSON object throws before this line, so the wall is not reloaded.
-                            noticiaModelArrayList.clear();
+                            muralModelArrayList.clear();
                             carregarList();
 
                         } catch (JSONException e) {
@@ -212,8 +211,8 @@ public class Mural extends AppCompatActivity {
                 params.put("set_mural", "set_mural");
                 // Concatenating with "" turns a null argument into the text "null" rather than
                 // omitting the field.
-                params.put("nome", "" + ajuste);
-                params.put("mensagem", "" + temperatura);
+                params.put("nome", "" + nome);
+                params.put("mensagem", "" + mensagem);
                 return params;
             }
         };
@@ -259,19 +258,19 @@ public class Mural extends AppCompatActivity {
                             model.setId(jsonObject.optInt("id"));
                             model.setMensagem(jsonObject.optString("mensagem"));
                             model.setNome(jsonObject.optString("nome"));
-                            noticiaModelArrayList.add(model);
+                            muralModelArrayList.add(model);
                         }
 
                         pg.setVisibility(View.GONE);
-                        if (noticiaModelArrayList.size() == 0) {
+                        if (muralModelArrayList.size() == 0) {
                             tv.setVisibility(View.VISIBLE);
                             tv.setText("Mural vazio");
                         } else {
                             tv.setVisibility(View.INVISIBLE);
                             //inverter a ordem
-                            Collections.reverse(noticiaModelArrayList);
+                            Collections.reverse(muralModelArrayList);
                             //inicia adapter para popular os dados no recyclerListView
-                            adapter = new Mural_rv_adapter(Mural.this, noticiaModelArrayList);
+                            adapter = new Mural_rv_adapter(Mural.this, muralModelArrayList);
                             //seta o adapter no recycledView
                             my_recycler_view.setAdapter(adapter);
                         }

@@ -140,16 +140,16 @@ public class PedidoMusicalActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 String pNome;
-                String cd;
-                String ufe;
-                String txtE;
+                String pCidade;
+                String pUf;
+                String pTxt;
                 // cada tentativa começa validando de novo
                 dadosValidos = true;
                 pNome = String.valueOf(nome.getText());
                 pEmail = String.valueOf(email.getText());
-                cd = String.valueOf(cidade.getText());
-                ufe = String.valueOf(spinner2.getSelectedItem());
-                txtE = String.valueOf(txt.getText());
+                pCidade = String.valueOf(cidade.getText());
+                pUf = String.valueOf(spinner2.getSelectedItem());
+                pTxt = String.valueOf(txt.getText());
 
                 // Each failing check calls requestFocus and the last call wins, so with this order
                 // focus ends on nome when it fails, then email, then cidade, and so on.
@@ -180,7 +180,7 @@ public class PedidoMusicalActivity extends AppCompatActivity {
                     dadosValidos = false;
                 }
                 if (dadosValidos) {
-                    postPedidoMosical(pNome, pEmail, cd, ufe, txtE);
+                    postPedidoMusical(pNome, pEmail, pCidade, pUf, pTxt);
 
 
                 }
@@ -257,7 +257,7 @@ public class PedidoMusicalActivity extends AppCompatActivity {
     /////////////////////////////////////////////////////////////////////////
     // FUNÇÃO RESPONSÁVEL PARA ENVIAR O PEDIDO AO SERVIDOR
     /////////////////////////////////////////////////////////////////////////
-    public void postPedidoMosical(final String pNome, final String pEmail, final String pCidade, final String
+    public void postPedidoMusical(final String pNome, final String pEmail, final String pCidade, final String
             pUf, final String pTxt) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 Config.ADMIN_PANEL_URL + "app/pedidoMusical.php", new Response.Listener<String>() {
