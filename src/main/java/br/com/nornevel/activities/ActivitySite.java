@@ -98,8 +98,7 @@ public class ActivitySite extends AppCompatActivity {
                             message = "A autoridade de certificação não é confiável.";
                             break;
                     }
-                    message += "";
-                  Toast.makeText(ActivitySite.this, ""+message, Toast.LENGTH_LONG).show();
+                  Toast.makeText(ActivitySite.this, message, Toast.LENGTH_LONG).show();
                     // Cancelling aborts the load for every SSL error; the toast only explains why.
                     handler.cancel();
                 }

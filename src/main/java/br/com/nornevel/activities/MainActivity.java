@@ -281,9 +281,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.drawer_facebook:
 
-                String facebookId = Config.FACEBOOK_URL;
-                String[] split = facebookId.split("/");
-
                 // Deep link into the Facebook app, built from FACEBOOK_ID rather than the
                 // server-provided FACEBOOK_URL.
                 String facebookUrl = "fb://page/"+Config.FACEBOOK_ID;
@@ -307,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // The market: scheme needs a store app; without one, ActivityNotFoundException
                     // switches to the web store page.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
                 return true;

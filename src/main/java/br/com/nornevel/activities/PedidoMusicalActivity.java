@@ -59,8 +59,8 @@ public class PedidoMusicalActivity extends AppCompatActivity {
     Boolean dadosValidos = true;
     String manufacturer = Build.MANUFACTURER;
     String model = Build.MODEL;
-    int versionAPI = android.os.Build.VERSION.SDK_INT;
-    String versionRelease = android.os.Build.VERSION.RELEASE;
+    int versionAPI = Build.VERSION.SDK_INT;
+    String versionRelease = Build.VERSION.RELEASE;
 
     @SuppressLint({"NewApi", "CutPasteId"})
     @Override
@@ -197,10 +197,8 @@ public class PedidoMusicalActivity extends AppCompatActivity {
         String regExpn =
                 "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
 
-        CharSequence inputStr = email;
-
         Pattern pattern = Pattern.compile(regExpn, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
 
         if (matcher.matches()) {
             return true;
@@ -246,7 +244,7 @@ public class PedidoMusicalActivity extends AppCompatActivity {
             Log.d("retornoPedidos", "versao Android <=: " + versionAPI);
         }
 
-           Toast toast = Toast.makeText(getApplicationContext(), "" + msg, Toast.LENGTH_LONG);
+           Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
            toast.setView(layout);
            toast.show();
 
